@@ -263,7 +263,7 @@ public class BridgePractice {
 	public Integer getCheckpointID(BridgeHandler bhandler, Location location) {
 		for (int i = 0; i < bhandler.getCheckpoints().size(); i ++) {
 			if (bhandler.getCheckpoints().get(i).equals(location)) {
-				return i + i;
+				return i;
 			}
 		}
 		return null;

@@ -1,0 +1,19 @@
+// Replacement for WorldGuard 7's com.sk89q.worldguard.protection.ApplicableRegionSet.
+package com.sk89q.worldguard.protection;
+
+import com.sk89q.worldguard.protection.regions.ProtectedRegion;
+
+import java.util.Set;
+
+public class ApplicableRegionSet {
+
+	private final Set<ProtectedRegion> regions;
+
+	public ApplicableRegionSet(Set<ProtectedRegion> regions) {
+		this.regions = regions;
+	}
+
+	public Set<ProtectedRegion> getRegions() {
+		return regions;
+	}
+}
