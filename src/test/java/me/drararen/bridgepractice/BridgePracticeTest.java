@@ -13,7 +13,6 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -153,10 +152,11 @@ class BridgePracticeTest {
 
 	@Test
 	void checkpointPlateTellsItsIdOncePerNewCheckpoint() throws Exception {
-		String out = run("join alice", "alice /bridgepractice start Easy", "step alice 110 64 0", "step alice 110 64 0",
-				"step alice 120 64 0");
+		String out = run("join alice", "join bob", "alice /bridgepractice start Easy", "step alice 110 64 0",
+				"step alice 110 64 0", "step bob 120 64 0", "step alice 120 64 0");
 		assertEquals(1, count(out, "[alice] " + PREFIX + "Checkpoint 0 reached!"), out);
 		assertInOrder(out, "Checkpoint 0 reached!", "[alice] " + PREFIX + "Checkpoint 1 reached!");
+		assertFalse(out.contains("[bob] " + PREFIX + "Checkpoint"), out);
 	}
 
 	@Test
@@ -320,16 +320,15 @@ class BridgePracticeTest {
 	}
 
 	@Test
-	void scoresAreStoredLargestFirstAndFiveAtMost() throws Exception {
-		List<String> lines = new ArrayList<String>(List.of("join alice", "join bob"));
-		for (int time = 1; time <= 6; time++) {
-			lines.addAll(List.of("alice /bridgepractice start Easy", "wait " + time, finish("alice"), "wait 3"));
-		}
-		lines.addAll(List.of("bob /bridgepractice start Easy", "wait 3", finish("bob")));
-		run(lines.toArray(new String[0]));
+	void scoresKeepTheFiveSmallestTimesLargestFirst() throws Exception {
+		Files.createDirectories(dataFile("").toAbsolutePath());
+		Files.writeString(dataFile("timings.yml"), "Timings:\n  Players:\n    alice:\n      Easy: ['9', '7', '5', '1', '0']\n"
+				+ "  Leaderboard:\n    Easy: ['9,p1', '8,p2', '7,p3', '6,p4', '1,alice']\n");
+		run("join alice", "join bob", "alice /bridgepractice start Easy", "wait 2", finish("alice"), "wait 3",
+				"bob /bridgepractice start Easy", "wait 3", finish("bob"));
 		YamlConfiguration timings = YamlConfiguration.loadConfiguration(dataFile("timings.yml").toFile());
-		assertEquals(List.of("6", "4", "3", "2", "1"), timings.getStringList("Timings.Players.alice.Easy"));
-		assertEquals(List.of("6,alice", "3,bob"), timings.getStringList("Timings.Leaderboard.Easy"));
+		assertEquals(List.of("7", "5", "2", "1", "0"), timings.getStringList("Timings.Players.alice.Easy"));
+		assertEquals(List.of("8,p2", "7,p3", "6,p4", "3,bob", "1,alice"), timings.getStringList("Timings.Leaderboard.Easy"));
 	}
 
 	@Test

@@ -33,8 +33,8 @@ public class BridgeCheckpointEvents implements Listener {
 			if (e.getPlayer() != null) {
 				Location loc = e.getClickedBlock().getLocation();
 				if (bpractice.getCourseCheckpoint(loc) != null) {
-					// Checkpoints count only while the course is occupied by a run.
-					if (bpractice.isOccupied(bpractice.getCourseCheckpoint(loc))) {
+					// Checkpoints count only for the course's runner.
+					if (bpractice.getCourseCheckpoint(loc) == bpractice.getHandlerFromPlayer(e.getPlayer())) {
 						BridgeHandler bhandler = bpractice.getCourseCheckpoint(loc);
 						//只在检查点变化时提示，避免刷屏
 						if (!bhandler.getCheckpoint().equals(bpractice.getCheckpointID(bhandler, loc) + "")) {

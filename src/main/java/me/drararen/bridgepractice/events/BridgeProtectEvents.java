@@ -6,6 +6,7 @@ import me.drararen.bridgepractice.handlers.MessageHandler;
 
 import org.bukkit.Location;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -46,12 +47,11 @@ public class BridgeProtectEvents implements Listener {
 		}
 	}
 	
-	@EventHandler
+	@EventHandler(priority = EventPriority.MONITOR)
 	private void courseRegisterEvent(BlockPlaceEvent e) {
-		if (e.getPlayer() != null) {
+		if (e.getPlayer() != null && !e.isCancelled()) {
 			if (bpractice.getHandlerFromPlayer(e.getPlayer()) != null) {
-				// Runs for every placement by a runner, whether or not the protection handler
-				// cancelled it.
+				// Runs last, for each placement by a runner that nothing cancelled.
 				bpractice.registerBlock(e.getPlayer(), e.getBlock());
 			}
 		}

@@ -47,6 +47,7 @@ public class CommandHandler implements CommandExecutor {
 				sender.sendMessage(methods.color(line6));
 				if (sender.isOp() || sender.hasPermission("BridgePractice.Admin")) sender.sendMessage(methods.color(line7));
 				sender.sendMessage(methods.color(line8));
+				return true;
 			}
 			if (args.length == 1) {
 				if (args[0].equalsIgnoreCase("start")) {

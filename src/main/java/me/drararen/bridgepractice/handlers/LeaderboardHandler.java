@@ -47,9 +47,10 @@ public class LeaderboardHandler
             {
                 for(int i = 0; i < itimes.size(); i++)
                 {
-                    // The first stored time that is at most the new one is swapped out; if every
-                    // stored time is larger, the new time is not kept.
-                    if(itimes.get(i) <= time)
+                    // The first stored time that is larger than the new one, the largest as the
+                    // list is stored largest first, is swapped out; if none is larger, the new
+                    // time is not kept.
+                    if(itimes.get(i) > time)
                     {
                         itimes.remove(i);
                         itimes.add(time);
@@ -90,27 +91,28 @@ public class LeaderboardHandler
                 itimes.put(cplayer, ictime);
             }
 
-            if(itimes.size() == 5)
+            if(itimes.size() == 5 && !itimes.containsKey(name))
             {
-                String prev = "";
+                // The largest time above the new one gives its place to the new time.
+                String prev = null;
                 for(String pname: itimes.keySet())
                 {
                     int ctime = itimes.get(pname);
-                    if(ctime > time)
+                    if(ctime > time && (prev == null || ctime > itimes.get(prev)))
                     {
                         prev = pname;
-                    } else if(prev != null)
-                    {
-                        itimes.remove(prev);
-                        itimes.put(name, time);
-                        break;
                     }
+                }
+                if(prev != null)
+                {
+                    itimes.remove(prev);
+                    itimes.put(name, time);
                 }
             } else
             {
-                // Putting a name already present overwrites that player's time instead of adding a
-                // second entry.
-                itimes.put(name, time);
+                // A name already present keeps the smaller of its stored and new time instead of
+                // taking a second entry.
+                itimes.put(name, Math.min(itimes.getOrDefault(name, time), time));
             }
 
             // The returned map keeps insertion order, so the list saved below follows the

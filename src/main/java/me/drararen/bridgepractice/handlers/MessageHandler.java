@@ -126,7 +126,8 @@ public class MessageHandler
         } else
         {
             // Reached whenever the template has hours, e.g. 3725 gives 1 hour, 2 minutes and 5
-            // seconds, and 59 gives 0, 0 and 59.
+            // seconds, and 59 gives 0, 0 and 59; with no minutes placeholder the minutes stay in
+            // the seconds, so 3725 gives 1 hour and 125 seconds.
             if(rawtime >= 3600)
             {
                 int hour = Math.floorDiv(rawtime, 3600);
@@ -134,7 +135,7 @@ public class MessageHandler
                 if (mtime >= 60)
                 {
                     int min = Math.floorDiv(mtime, 60);
-                    int sec = mtime - (min * 60);
+                    int sec = time.contains("%minutes%") ? mtime - (min * 60) : mtime;
 
                     return time.replace("%hours%", hour + "")
                             .replace("%minutes%", min + "")
@@ -149,7 +150,7 @@ public class MessageHandler
             } else if(rawtime >= 60)
             {
                 int min = Math.floorDiv(rawtime, 60);
-                int sec = rawtime - (min * 60);
+                int sec = time.contains("%minutes%") ? rawtime - (min * 60) : rawtime;
                 return time.replace("%hours%", "0")
                         .replace("%minutes%", min + "")
                         .replace("%seconds%", sec + "");
