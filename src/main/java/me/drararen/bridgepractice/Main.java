@@ -44,7 +44,7 @@ public class Main extends JavaPlugin implements Listener {
 	    		new BridgeStartEvents(),
 	    		new BridgeProtectEvents(),
 	    		new BridgeCheckpointEvents(),
-	    		new BridgeForceFieldEvents()).forEach(listener -> getServer().getPluginManager().registerEvents((Listener) listener, this));
+	    		new BridgeForceFieldEvents()).forEach(listener -> getServer().getPluginManager().registerEvents(listener, this));
 	    
 	    //Register Commands
 	    this.getCommand("bridgepractice").setExecutor(new CommandHandler());

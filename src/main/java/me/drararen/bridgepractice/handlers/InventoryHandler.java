@@ -43,14 +43,14 @@ public class InventoryHandler implements Listener {
 		int hand = player.getInventory().getHeldItemSlot();
 		playslot.put(player, hand);
 	    // Stack of 64 of the configured material, placed in the held slot.
-	    ItemStack block = new ItemStack(Material.getMaterial(this.config.getConfigString("BridgePracticeOptions.Inventory.Block")), 64);
+	    ItemStack block = new ItemStack(Material.getMaterial(config.getConfigString("BridgePracticeOptions.Inventory.Block")), 64);
 	    // With MustEmpty, slots 0 to 34, the held item and the off hand are only recorded. Without
 	    // it, the off hand is also emptied.
 	    if (config.getConfigBoolean("BridgePracticeOptions.Inventory.MustEmpty")) {
 	        HashMap<Integer, ItemStack> items = new HashMap<Integer, ItemStack>();
 	        for (int i = 0; i < 35; i++) {
 	          ItemStack item = player.getInventory().getItem(i);
-	          if (item != null) items.put(Integer.valueOf(i), item);
+	          if (item != null) items.put(i, item);
 	        }
 	        if (methods.getItemInHand(player) != null) {
 	          ItemStack main = methods.getItemInHand(player);
@@ -88,10 +88,9 @@ public class InventoryHandler implements Listener {
 		if (config.getConfigBoolean("BridgePracticeOptions.Inventory.MustEmpty")) {
 			if (playinv.get(player) != null) {
 				// Only non-null items were saved, so each recorded slot gets its saved item back.
-				for (Integer integer : (playinv.get(player)).keySet()) {
-					int slot = integer.intValue();
-					if (playinv.get(player).get(Integer.valueOf(slot)) != null) {
-						ItemStack item = playinv.get(player).get(Integer.valueOf(slot));
+				for (int slot : playinv.get(player).keySet()) {
+					if (playinv.get(player).get(slot) != null) {
+						ItemStack item = playinv.get(player).get(slot);
 						player.getInventory().setItem(slot, item);
 						continue;
 					}
@@ -170,9 +169,9 @@ public class InventoryHandler implements Listener {
 			// Right-clicking a block refills the saved slot to 64 before the placement uses one,
 			// so the runner never runs out.
 			if (e.getAction() == Action.RIGHT_CLICK_BLOCK && playslot.containsKey(player)) {
-				ItemStack block = player.getInventory().getItem(((Integer)playslot.get(player)).intValue());
+				ItemStack block = player.getInventory().getItem(playslot.get(player));
 				block.setAmount(64);
-				player.getInventory().setItem(((Integer)playslot.get(player)).intValue(), block);
+				player.getInventory().setItem(playslot.get(player), block);
 			}
 		}
 	}
